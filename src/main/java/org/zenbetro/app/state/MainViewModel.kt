@@ -1,0 +1,511 @@
+package org.zenbetro.app.state
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.gson.JsonParser
+import java.util.UUID
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.zenbetro.app.data.AudioTrack
+import org.zenbetro.app.data.CuratedCatalog
+import org.zenbetro.app.data.LastPlayback
+import org.zenbetro.app.data.MobileSync
+import org.zenbetro.app.data.OfflineDownloads
+import org.zenbetro.app.data.OfflineEntry
+import org.zenbetro.app.data.Playlist
+import org.zenbetro.app.data.ZenbeTroApiFactory
+import org.zenbetro.app.data.QuranRepository
+import org.zenbetro.app.data.ReadingReminder
+import org.zenbetro.app.data.Reciter
+import org.zenbetro.app.data.StudyLibrary
+import org.zenbetro.app.data.StudySettings
+import org.zenbetro.app.data.StudyVerse
+import org.zenbetro.app.data.Surah
+import org.zenbetro.app.data.UserPreferencesStore
+import org.zenbetro.app.data.buildAudioUrl
+import org.zenbetro.app.player.PlayerUiState
+import org.zenbetro.app.player.QuranPlayerController
+
+class MainViewModel(application: Application) : AndroidViewModel(application) {
+    private val repository = QuranRepository(ZenbeTroApiFactory.create(), application)
+    internal val prefs = UserPreferencesStore(application)
+    val library = StudyLibrary(application)
+    val study = prefs.study.stateIn(viewModelScope, SharingStarted.Eagerly, StudySettings())
+    internal val offline = OfflineDownloads(application)
+    val downloads = MutableStateFlow<List<OfflineEntry>>(emptyList())
+    private val cloud = MobileSync(application)
+    val syncMessage = MutableStateFlow("")
+    val syncBusy = MutableStateFlow(false)
+    val accountEmail = MutableStateFlow(if (cloud.connected) cloud.email else "")
+    val pairCode = MutableStateFlow("")
+    private var pairingJob: Job? = null
+    private var refreshJob: Job? = null
+    val playerController = QuranPlayerController(application)
+
+    private val _loading = MutableStateFlow(true)
+    private val _error = MutableStateFlow<String?>(null)
+    private val _reciters = MutableStateFlow<List<Reciter>>(emptyList())
+    private val _surahs = MutableStateFlow<List<Surah>>(emptyList())
+    private val _recitersQuery = MutableStateFlow("")
+    private val _surahsQuery = MutableStateFlow("")
+    private val _searchQuery = MutableStateFlow("")
+    private val _catalogNotice = MutableStateFlow<String?>(null)
+
+    val playerState: StateFlow<PlayerUiState> = playerController.state
+
+    /**
+     * With this many flows, combine passes an untyped array whose indices follow the argument
+     * order. Reordering the arguments requires changing the casts below.
+     */
+    val uiState: StateFlow<AppUiState> = combine(
+        _loading,
+        _error,
+        _reciters,
+        _surahs,
+        _recitersQuery,
+        _surahsQuery,
+        _searchQuery,
+        prefs.selectedReciterId,
+        prefs.favoriteReciters,
+        prefs.favoriteSurahs,
+        prefs.recentTracks,
+        prefs.lastPlayback,
+        prefs.playlists,
+        prefs.themeMode,
+        _catalogNotice,
+    ) { values ->
+        val notice = values[14] as String?
+        val theme = values[13] as String
+        val playlists = values[12] as List<Playlist>
+        val lastPlayback = values[11] as LastPlayback?
+        val recent = values[10] as List<AudioTrack>
+        val favoriteSurahs = values[9] as Set<Int>
+        val favoriteReciters = values[8] as Set<Int>
+        val selectedReciterId = values[7] as Int?
+
+        AppUiState(
+            isLoading = values[0] as Boolean,
+            error = values[1] as String?,
+            reciters = values[2] as List<Reciter>,
+            surahs = values[3] as List<Surah>,
+            recitersQuery = values[4] as String,
+            surahsQuery = values[5] as String,
+            searchQuery = values[6] as String,
+            selectedReciterId = selectedReciterId,
+            favoriteReciters = favoriteReciters,
+            favoriteSurahs = favoriteSurahs,
+            recentTracks = recent,
+            lastPlayback = lastPlayback,
+            playlists = playlists,
+            themeMode = theme,
+            catalogNotice = notice,
+        )
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, AppUiState())
+
+    init {
+        refreshData()
+        viewModelScope.launch {
+            refreshDownloads()
+            while (true) {
+                // The download list is re-read every 5 s so that progress made outside this
+                // ViewModel shows up.
+                delay(5_000)
+                refreshDownloads()
+            }
+        }
+        viewModelScope.launch {
+            while (true) {
+                delay(60_000)
+                // Runs every 60 s, only when connected and a baseline hash is recorded. Until then
+                // the first sync is left to the explicit Envoyer or Récupérer choice.
+                if (cloud.connected && cloud.baseline.isNotEmpty()) sync(false)
+            }
+        }
+        viewModelScope.launch {
+            ReadingReminder.schedule(application, prefs.study.first().reminderHour)
+        }
+        viewModelScope.launch {
+            while (true) {
+                // Position is saved every 10 s, so at most about 10 s of progress is lost.
+                delay(10_000)
+                savePlaybackPosition()
+            }
+        }
+    }
+
+    fun updateStudy(change: (StudySettings) -> StudySettings) {
+        viewModelScope.launch { prefs.updateStudy(change) }
+    }
+
+    fun download(tracks: List<AudioTrack>) {
+        viewModelScope.launch {
+            // One failing track stops the rest of the batch. The list is refreshed either way, so
+            // tracks that already finished still appear.
+            runCatching { withContext(Dispatchers.IO) { tracks.forEach { offline.download(it) } } }
+                .onFailure { syncMessage.value = "Téléchargement impossible / تعذر التنزيل" }
+            refreshDownloads()
+        }
+    }
+
+    fun removeDownload(track: AudioTrack) {
+        viewModelScope.launch {
+            withContext(Dispatchers.IO) { offline.remove(track) }
+            refreshDownloads()
+        }
+    }
+
+    private suspend fun refreshDownloads() {
+        downloads.value = withContext(Dispatchers.IO) { offline.entries() }
+    }
+
+    fun playVerses(verses: List<StudyVerse>, repeats: Int, gap: Int) {
+        // Each verse is repeated 1 to 10 times. For example, 3 verses with repeats = 0 give 3
+        // tracks, and with repeats = 20 give 30 tracks.
+        val tracks = verses.flatMap { verse -> List(repeats.coerceIn(1, 10)) { library.verseTrack(verse) } }
+        if (tracks.isEmpty()) return
+        playerController.setStudyGap(gap)
+        playerController.playTrack(tracks.first(), tracks)
+    }
+
+    fun saveRevision(surah: Int, from: Int, to: Int) {
+        val max = library.verses.count { it.surah == surah }
+        // max is the number of loaded verses in that surah. For a 7-verse surah, 3..5 is saved but
+        // 3..8 is not. With no verses loaded, nothing is saved.
+        if (from in 1..max && to in from..max) updateStudy { it.copy(revisions = it.revisions + RevisionRange.create(surah, from, to)) }
+    }
+
+    fun grade(id: String, score: Int) {
+        updateStudy { current -> current.copy(revisions = current.revisions.map { if (it.id == id) it.grade(score) else it }) }
+    }
+
+    fun removeRevision(id: String) = updateStudy { it.copy(revisions = it.revisions.filterNot { it.id == id }) }
+    fun moveTrack(id: String, from: Int, to: Int) { viewModelScope.launch { prefs.updatePlaylists { it.map { if (it.id == id) it.move(from, to) else it } } } }
+    fun removeTrack(id: String, index: Int) { viewModelScope.launch { prefs.updatePlaylists { it.map { if (it.id == id) it.remove(index) else it } } } }
+    /**
+     * The copy gets a new id and sits directly after its source, and the source keeps its id.
+     */
+    fun duplicatePlaylist(id: String) { viewModelScope.launch { prefs.updatePlaylists { it.mapNotNull { playlist -> if (playlist.id == id) listOf(playlist, playlist.copy(id = UUID.randomUUID().toString(), name = "${playlist.name} copie")) else listOf(playlist) }.flatten() } } }
+
+    fun addPassage(id: String, verses: List<StudyVerse>) {
+        viewModelScope.launch {
+            val passage = verses.map { library.verseTrack(it) }
+            prefs.updatePlaylists { playlists -> playlists.map { if (it.id == id) it.copy(tracks = it.tracks + passage) else it } }
+        }
+    }
+
+    fun setReminder(hour: Int) {
+        // The reminder is rescheduled before the new hour is persisted.
+        ReadingReminder.schedule(getApplication(), hour)
+        updateStudy { it.copy(reminderHour = hour) }
+    }
+
+    fun connect(open: (String) -> Unit) {
+        if (syncBusy.value) return
+        pairingJob?.cancel()
+        pairingJob = viewModelScope.launch {
+        syncBusy.value = true
+        try {
+            val start = cloud.start()
+            pairCode.value = start["code"].asString
+            open(start["url"].asString)
+            syncMessage.value = "Confirmez le code dans le navigateur / أكد الرمز في المتصفح"
+            // Polls 110 times at 5 s, about 550 s, before reporting expiry.
+            repeat(110) {
+                delay(5_000)
+                if (cloud.poll()) {
+                    accountEmail.value = cloud.email
+                    pairCode.value = ""
+                    syncMessage.value = "Compte lié. Choisissez Envoyer ou Récupérer pour la première synchronisation. / تم الربط. اختر إرسال أو استرجاع"
+                    return@launch
+                }
+            }
+            syncMessage.value = "Liaison expirée / انتهت مهلة الربط"
+        } catch (e: Exception) {
+            // Cancellation is rethrown so that cancelling pairingJob ends the coroutine instead of
+            // showing an error message.
+            if (e is CancellationException) throw e
+            syncMessage.value = e.message ?: "Erreur / خطأ"
+        } finally {
+            // This runs on success, failure and cancellation, so the busy flag is always cleared
+            // and the email reflects the real connection state.
+            syncBusy.value = false
+            accountEmail.value = if (cloud.connected) cloud.email else ""
+        }
+        }
+    }
+
+    fun sync(download: Boolean = false) {
+        // Only one sync or pairing runs at a time, and nothing happens while disconnected.
+        if (syncBusy.value || !cloud.connected) return
+        viewModelScope.launch {
+            syncBusy.value = true
+            try {
+                val remote = cloud.read()
+                val serverVersion = remote["version"].asInt
+                val localBefore = prefs.snapshot()
+                if (download) {
+                    // With no server data, local preferences are left untouched.
+                    if (remote["data"].isJsonNull) { syncMessage.value = "Aucune sauvegarde serveur / لا توجد نسخة على الخادم"; return@launch }
+                    // The server copy replaces local data outright, and the version and baseline
+                    // are reset to it.
+                    prefs.restore(remote["data"].asJsonObject); cloud.version = serverVersion; cloud.baseline = cloud.hash(prefs.snapshot().toString())
+                } else if (serverVersion != cloud.version) {
+                    val differs = remote["data"] != localBefore
+                    // Without a baseline, local changes cannot be ruled out
+                    val localChangedSinceLogin = cloud.baseline.isEmpty() || cloud.hash(localBefore.toString()) != cloud.baseline
+                    // Refuse only when the server data differs from local data and local data may
+                    // have changed since the baseline. If either condition is false, adopting the
+                    // server copy loses nothing.
+                    if (differs && localChangedSinceLogin) {
+                        syncMessage.value = "Une autre version existe. Récupérez-la après avoir exporté vos données locales. / توجد نسخة أخرى. صدّر بياناتك ثم استرجعها"
+                        return@launch
+                    }
+                    // The baseline is hashed from a fresh snapshot taken after restore, not from
+                    // the remote JSON. Later comparisons hash prefs.snapshot() too, so both sides
+                    // use the same serialization.
+                    prefs.restore(remote["data"].asJsonObject); cloud.version = serverVersion; cloud.baseline = cloud.hash(prefs.snapshot().toString())
+                }
+                else cloud.write(localBefore)
+                syncMessage.value = "Synchronisé / تمت المزامنة"
+            } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                syncMessage.value = e.message ?: "Erreur / خطأ"
+            } finally {
+                syncBusy.value = false
+                accountEmail.value = if (cloud.connected) cloud.email else ""
+            }
+        }
+    }
+
+    fun disconnect() {
+        viewModelScope.launch {
+            try {
+                cloud.logout(); accountEmail.value = ""; syncMessage.value = "Déconnecté. Données locales conservées. / تم قطع الاتصال مع حفظ البيانات المحلية"
+            } catch (e: Exception) {
+                syncMessage.value = e.message ?: "Erreur"
+            } finally {
+                accountEmail.value = if (cloud.connected) cloud.email else ""
+            }
+        }
+    }
+
+    fun importLocal(raw: String) {
+        viewModelScope.launch {
+            // Input that is not valid JSON or not a JSON object only sets the error message.
+            runCatching { prefs.restore(JsonParser.parseString(raw).asJsonObject) }
+                .onFailure { syncMessage.value = it.message ?: "Erreur / خطأ" }
+        }
+    }
+
+    fun exportLocal(write: (String) -> Unit) {
+        viewModelScope.launch { write(prefs.snapshot().toString()) }
+    }
+
+    fun refreshData() {
+        val existing = refreshJob
+        // Calls made while a refresh is still running are ignored rather than queued.
+        if (existing?.isActive == true) return
+        refreshJob = viewModelScope.launch {
+            _loading.value = true
+            _error.value = null
+
+            try {
+                val reciters = repository.getReciters()
+                val surahs = repository.getSurahs()
+
+                _reciters.value = reciters
+                _surahs.value = surahs
+                // The notice is cleared whenever live data loads.
+                _catalogNotice.value = if (repository.usingBundledCatalog) {
+                    "Catalogue enregistré. Les audios téléchargés restent disponibles hors ligne. / الفهرس محفوظ والتنزيلات متاحة دون اتصال"
+                } else {
+                    null
+                }
+            } catch (cancelled: CancellationException) {
+                throw cancelled
+            } catch (e: Exception) {
+                _error.value = "Catalogue indisponible / تعذر تحميل الفهرس"
+            } finally {
+                _loading.value = false
+            }
+        }
+    }
+
+    fun setRecitersQuery(value: String) {
+        _recitersQuery.value = value
+    }
+
+    fun setSurahsQuery(value: String) {
+        _surahsQuery.value = value
+    }
+
+    fun setSearchQuery(value: String) {
+        _searchQuery.value = value
+    }
+
+    fun selectReciter(reciterId: Int) {
+        viewModelScope.launch {
+            prefs.selectReciter(reciterId)
+        }
+    }
+
+    /**
+     * A track is playable only when its reciter and moshaf pair is one of the curated choices and
+     * its surah is in 1..114.
+     */
+    internal fun isSelectedTrack(track: AudioTrack): Boolean = CuratedCatalog.choices.any { it.reciterId == track.reciterId && it.moshafId == track.moshafId && track.surahNumber in 1..114 }
+
+    fun playTrack(track: AudioTrack, queue: List<AudioTrack> = listOf(track), startPositionMs: Long = 0L) {
+        // Verse tracks are resolved through the library. Other tracks are rebuilt from the
+        // reciter's current queue, so their URLs come from buildAudioUrl rather than from the
+        // stored track.
+        fun resolve(item: AudioTrack): AudioTrack? = when {
+            library.mediaId(item).startsWith("verse:") -> library.resolve(library.mediaId(item))
+            !isSelectedTrack(item) -> null
+            else -> uiState.value.reciters.firstOrNull { it.id == item.reciterId }?.let(::buildQueueForReciter)
+                ?.firstOrNull { it.surahNumber == item.surahNumber }
+        }
+        // Items that cannot be resolved are dropped from the queue.
+        val safeQueue = queue.mapNotNull(::resolve)
+        // If the requested track cannot be resolved, the first resolvable queue item plays
+        // instead. If none resolves, nothing plays.
+        val safeTrack = resolve(track) ?: safeQueue.firstOrNull() ?: return
+        // playVerses sets a gap between verses, so ordinary playback resets it to 0.
+        playerController.setStudyGap(0)
+        playerController.playTrack(safeTrack, safeQueue, startPositionMs)
+        selectReciter(safeTrack.reciterId)
+        addToRecent(safeTrack)
+    }
+
+    fun playSurahWithSelectedReciter(surah: Surah) {
+        val selectedReciter = uiState.value.selectedReciter ?: return
+        val currentQueue = buildQueueForReciter(selectedReciter)
+        val targetTrack = currentQueue.firstOrNull { it.surahNumber == surah.number } ?: return
+
+        playTrack(targetTrack, currentQueue)
+    }
+
+    fun buildQueueForReciter(reciter: Reciter): List<AudioTrack> {
+        // Only the first complete moshaf is used, and a reciter without one yields an empty queue.
+        val moshaf = reciter.moshaf.firstOrNull { CuratedCatalog.isComplete(it) } ?: return emptyList()
+        val reciterSurahNumbers = moshaf.surahList.toSet()
+        // Queue order follows the loaded surah list. Surahs missing from the moshaf are skipped.
+        return uiState.value.surahs
+            .filter { surah -> surah.number in reciterSurahNumbers }
+            .map { surah ->
+                AudioTrack(
+                    surahNumber = surah.number,
+                    surahTitle = surah.transliteration,
+                    reciterId = reciter.id,
+                    reciterName = reciter.name,
+                    moshafId = moshaf.id,
+                    moshafName = moshaf.name,
+                    audioUrl = buildAudioUrl(moshaf.server, surah.number),
+                )
+            }
+    }
+
+    fun toggleFavoriteReciter(reciterId: Int) {
+        viewModelScope.launch {
+            val updated = uiState.value.favoriteReciters.toMutableSet()
+
+            // add returns false when the id is already present, which turns the toggle into a
+            // removal.
+            if (!updated.add(reciterId)) {
+                updated.remove(reciterId)
+            }
+
+            prefs.saveFavoriteReciters(updated)
+        }
+    }
+
+    fun toggleFavoriteSurah(surahNumber: Int) {
+        viewModelScope.launch {
+            prefs.toggleSurah(surahNumber)
+        }
+    }
+
+    fun savePlaybackPosition() {
+        viewModelScope.launch {
+            val state = playerState.value
+            // Nothing is saved while no track is loaded.
+            val track = state.currentTrack ?: return@launch
+            prefs.saveLastPlayback(LastPlayback(track = track, positionMs = state.positionMs))
+        }
+    }
+
+    private fun addToRecent(track: AudioTrack) {
+        viewModelScope.launch {
+            prefs.addRecentTrack(track)
+        }
+    }
+
+    fun setThemeMode(value: String) {
+        viewModelScope.launch {
+            prefs.setThemeMode(value)
+        }
+    }
+
+    fun createPlaylist(name: String) {
+        if (name.isBlank()) return
+        viewModelScope.launch {
+            prefs.updatePlaylists { playlists ->
+                playlists + Playlist(
+                    id = UUID.randomUUID().toString(),
+                    name = name.trim(),
+                    tracks = emptyList(),
+                )
+            }
+        }
+    }
+
+    fun deletePlaylist(id: String) {
+        viewModelScope.launch {
+            prefs.updatePlaylists { playlists ->
+                playlists.filterNot { it.id == id }
+            }
+        }
+    }
+
+    fun renamePlaylist(id: String, newName: String) {
+        if (newName.isBlank()) return
+        viewModelScope.launch {
+            prefs.updatePlaylists { playlists ->
+                playlists.map { playlist ->
+                    if (playlist.id == id) playlist.copy(name = newName.trim()) else playlist
+                }
+            }
+        }
+    }
+
+    fun addTrackToPlaylist(playlistId: String, track: AudioTrack) {
+        viewModelScope.launch {
+            prefs.updatePlaylists { playlists ->
+                playlists.map { playlist ->
+                    if (playlist.id != playlistId || playlist.tracks.any { it.id == track.id }) {
+                        playlist
+                    } else {
+                        playlist.copy(tracks = playlist.tracks + track)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        savePlaybackPosition()
+        playerController.release()
+    }
+}

@@ -1,0 +1,15 @@
+package org.zenbetro.app.ui
+
+import androidx.compose.runtime.MutableState
+import org.zenbetro.app.data.Playlist
+
+private class LibraryRenameCancel(
+    private val rename: MutableState<Playlist?>,
+) : () -> Unit {
+    /**
+     * Clears the selection without calling the model, so no rename happens.
+     */
+    override fun invoke() {
+        rename.value = null
+    }
+}

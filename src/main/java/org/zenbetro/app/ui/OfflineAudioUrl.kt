@@ -1,0 +1,8 @@
+package org.zenbetro.app.ui
+
+import org.zenbetro.app.data.OfflineEntry
+
+/**
+ * Yields the entry's track audio URL as an untyped value.
+ */
+private val offlineAudioUrl:(OfflineEntry)->Any?={it.track.audioUrl}
