@@ -53,10 +53,10 @@ class QuranRepository(
             val eng = english[id]
             val ar = arabic[id]
             Surah(
-                id = id,
+                number = id,
                 arabicName = ar?.name.orEmpty(),
-                transliteratedName = eng?.name ?: "Surah $id",
-                revelationPlace = if ((eng?.makkia ?: ar?.makkia ?: 1) == 1) "Makki" else "Madani"
+                transliteration = eng?.name ?: "Surah $id",
+                revelationType = if ((eng?.makkia ?: ar?.makkia ?: 1) == 1) "Makki" else "Madani"
             )
         }
     }

@@ -12,7 +12,7 @@ object StudyRules {
             1 -> (revision.interval * 1.8).toInt().coerceAtLeast(2)
             else -> (revision.interval * 2.5).toInt().coerceAtLeast(3)
         }.coerceAtMost(365)
-        return revision.copy(interval = days, nextReview = today.plusDays(days.toLong()).toString())
+        return revision.copy(interval = days, due = today.plusDays(days.toLong()).toString())
     }
 
     fun pendingPages(settings: StudySettings, today: LocalDate = LocalDate.now()): List<Int> {

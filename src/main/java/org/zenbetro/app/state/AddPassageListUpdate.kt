@@ -7,7 +7,7 @@ import org.zenbetro.app.data.StudyVerse
  * Appends one track per verse to the matching playlist; every other playlist is returned
  * unchanged.
  */
-private class AddPassageListUpdate(
+internal class AddPassageListUpdate(
     private val playlistId: String,
     private val verses: List<StudyVerse>,
     private val viewModel: MainViewModel

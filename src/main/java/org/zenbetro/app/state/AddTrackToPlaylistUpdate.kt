@@ -3,7 +3,7 @@ package org.zenbetro.app.state
 import org.zenbetro.app.data.AudioTrack
 import org.zenbetro.app.data.Playlist
 
-private class AddTrackToPlaylistUpdate(
+internal class AddTrackToPlaylistUpdate(
     private val playlistId: String,
     private val track: AudioTrack
 ) : (List<Playlist>) -> List<Playlist> {

@@ -3,7 +3,7 @@ package org.zenbetro.app.state
 import org.zenbetro.app.data.Playlist
 import java.util.UUID
 
-private class CreatePlaylistUpdate(
+internal class CreatePlaylistUpdate(
     private val name: String
 ) : (List<Playlist>) -> List<Playlist> {
     override fun invoke(it: List<Playlist>): List<Playlist> {

@@ -2,7 +2,7 @@ package org.zenbetro.app.state
 
 import org.zenbetro.app.data.Playlist
 
-private class DeletePlaylistUpdate(
+internal class DeletePlaylistUpdate(
     private val id: String
 ) : (List<Playlist>) -> List<Playlist> {
     /**

@@ -2,7 +2,7 @@ package org.zenbetro.app.state
 
 import org.zenbetro.app.data.AudioTrack
 
-private class DownloadJob(
+internal class DownloadJob(
     private val tracks: List<AudioTrack>,
     private val viewModel: MainViewModel
 ) {

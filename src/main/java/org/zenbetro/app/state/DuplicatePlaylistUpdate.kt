@@ -3,7 +3,7 @@ package org.zenbetro.app.state
 import org.zenbetro.app.data.Playlist
 import java.util.UUID
 
-private class DuplicatePlaylistUpdate(
+internal class DuplicatePlaylistUpdate(
     private val id: String
 ) : (List<Playlist>) -> List<Playlist> {
     override fun invoke(playlists: List<Playlist>): List<Playlist> {

@@ -1,6 +1,6 @@
 package org.zenbetro.app.state
 
-private class ExportLocalJob(
+internal class ExportLocalJob(
     private val write: (String) -> Unit,
     private val viewModel: MainViewModel
 ) {

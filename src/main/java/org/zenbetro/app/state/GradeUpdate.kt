@@ -3,7 +3,7 @@ package org.zenbetro.app.state
 import org.zenbetro.app.data.StudyRules
 import org.zenbetro.app.data.StudySettings
 
-private class GradeUpdate(
+internal class GradeUpdate(
     private val id: String,
     private val grade: Int
 ) : (StudySettings) -> StudySettings {

@@ -2,7 +2,7 @@ package org.zenbetro.app.state
 
 import com.google.gson.JsonParser
 
-private class ImportLocalJob(
+internal class ImportLocalJob(
     private val raw: String,
     private val viewModel: MainViewModel
 ) {

@@ -3,8 +3,6 @@ package org.zenbetro.app.state
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.gson.JsonParser
-import java.util.UUID
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -12,7 +10,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -23,7 +20,6 @@ import org.zenbetro.app.data.LastPlayback
 import org.zenbetro.app.data.MobileSync
 import org.zenbetro.app.data.OfflineDownloads
 import org.zenbetro.app.data.OfflineEntry
-import org.zenbetro.app.data.Playlist
 import org.zenbetro.app.data.ZenbeTroApiFactory
 import org.zenbetro.app.data.QuranRepository
 import org.zenbetro.app.data.ReadingReminder
@@ -65,53 +61,28 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     val playerState: StateFlow<PlayerUiState> = playerController.state
 
     /**
-     * With this many flows, combine passes an untyped array whose indices follow the argument
-     * order. Reordering the arguments requires changing the casts below.
+     * AppUiStateFlow reads these flows by position, so their order must match its index casts.
      */
-    val uiState: StateFlow<AppUiState> = combine(
-        _loading,
-        _error,
-        _reciters,
-        _surahs,
-        _recitersQuery,
-        _surahsQuery,
-        _searchQuery,
-        prefs.selectedReciterId,
-        prefs.favoriteReciters,
-        prefs.favoriteSurahs,
-        prefs.recentTracks,
-        prefs.lastPlayback,
-        prefs.playlists,
-        prefs.themeMode,
-        _catalogNotice,
-    ) { values ->
-        val notice = values[14] as String?
-        val theme = values[13] as String
-        val playlists = values[12] as List<Playlist>
-        val lastPlayback = values[11] as LastPlayback?
-        val recent = values[10] as List<AudioTrack>
-        val favoriteSurahs = values[9] as Set<Int>
-        val favoriteReciters = values[8] as Set<Int>
-        val selectedReciterId = values[7] as Int?
-
-        AppUiState(
-            isLoading = values[0] as Boolean,
-            error = values[1] as String?,
-            reciters = values[2] as List<Reciter>,
-            surahs = values[3] as List<Surah>,
-            recitersQuery = values[4] as String,
-            surahsQuery = values[5] as String,
-            searchQuery = values[6] as String,
-            selectedReciterId = selectedReciterId,
-            favoriteReciters = favoriteReciters,
-            favoriteSurahs = favoriteSurahs,
-            recentTracks = recent,
-            lastPlayback = lastPlayback,
-            playlists = playlists,
-            themeMode = theme,
-            catalogNotice = notice,
-        )
-    }.stateIn(viewModelScope, SharingStarted.Eagerly, AppUiState())
+    val uiState: StateFlow<AppUiState> = AppUiStateFlow(
+        arrayOf(
+            _loading,
+            _error,
+            _reciters,
+            _surahs,
+            _recitersQuery,
+            _surahsQuery,
+            _searchQuery,
+            prefs.selectedReciterId,
+            prefs.favoriteReciters,
+            prefs.favoriteSurahs,
+            prefs.recentTracks,
+            prefs.lastPlayback,
+            prefs.playlists,
+            prefs.themeMode,
+            _catalogNotice,
+        ),
+        this,
+    ).stateIn(viewModelScope, SharingStarted.Eagerly, AppUiState())
 
     init {
         refreshData()
@@ -152,7 +123,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             // One failing track stops the rest of the batch. The list is refreshed either way, so
             // tracks that already finished still appear.
-            runCatching { withContext(Dispatchers.IO) { tracks.forEach { offline.download(it) } } }
+            runCatching { withContext(Dispatchers.IO) { DownloadJob(tracks, this@MainViewModel).run() } }
                 .onFailure { syncMessage.value = "Téléchargement impossible / تعذر التنزيل" }
             refreshDownloads()
         }
@@ -160,7 +131,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     fun removeDownload(track: AudioTrack) {
         viewModelScope.launch {
-            withContext(Dispatchers.IO) { offline.remove(track) }
+            withContext(Dispatchers.IO) { RemoveOfflineTrack(this@MainViewModel, track)() }
             refreshDownloads()
         }
     }
@@ -182,32 +153,31 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         val max = library.verses.count { it.surah == surah }
         // max is the number of loaded verses in that surah. For a 7-verse surah, 3..5 is saved but
         // 3..8 is not. With no verses loaded, nothing is saved.
-        if (from in 1..max && to in from..max) updateStudy { it.copy(revisions = it.revisions + RevisionRange.create(surah, from, to)) }
+        if (from in 1..max && to in from..max) updateStudy(SaveRevisionUpdate(surah, from, to))
     }
 
     fun grade(id: String, score: Int) {
-        updateStudy { current -> current.copy(revisions = current.revisions.map { if (it.id == id) it.grade(score) else it }) }
+        updateStudy(GradeUpdate(id, score))
     }
 
-    fun removeRevision(id: String) = updateStudy { it.copy(revisions = it.revisions.filterNot { it.id == id }) }
-    fun moveTrack(id: String, from: Int, to: Int) { viewModelScope.launch { prefs.updatePlaylists { it.map { if (it.id == id) it.move(from, to) else it } } } }
-    fun removeTrack(id: String, index: Int) { viewModelScope.launch { prefs.updatePlaylists { it.map { if (it.id == id) it.remove(index) else it } } } }
+    fun removeRevision(id: String) = updateStudy(RemoveRevisionUpdate(id))
+    fun moveTrack(id: String, from: Int, to: Int) { viewModelScope.launch { prefs.updatePlaylists(MoveTrackUpdate(id, from, to)) } }
+    fun removeTrack(id: String, index: Int) { viewModelScope.launch { prefs.updatePlaylists(RemoveTrackFromPlaylists(id, index)) } }
     /**
-     * The copy gets a new id and sits directly after its source, and the source keeps its id.
+     * The copy gets a new id and goes at the end of the list, and the source keeps its id.
      */
-    fun duplicatePlaylist(id: String) { viewModelScope.launch { prefs.updatePlaylists { it.mapNotNull { playlist -> if (playlist.id == id) listOf(playlist, playlist.copy(id = UUID.randomUUID().toString(), name = "${playlist.name} copie")) else listOf(playlist) }.flatten() } } }
+    fun duplicatePlaylist(id: String) { viewModelScope.launch { prefs.updatePlaylists(DuplicatePlaylistUpdate(id)) } }
 
     fun addPassage(id: String, verses: List<StudyVerse>) {
         viewModelScope.launch {
-            val passage = verses.map { library.verseTrack(it) }
-            prefs.updatePlaylists { playlists -> playlists.map { if (it.id == id) it.copy(tracks = it.tracks + passage) else it } }
+            prefs.updatePlaylists(AddPassageListUpdate(id, verses, this@MainViewModel))
         }
     }
 
     fun setReminder(hour: Int) {
         // The reminder is rescheduled before the new hour is persisted.
         ReadingReminder.schedule(getApplication(), hour)
-        updateStudy { it.copy(reminderHour = hour) }
+        updateStudy(SetReminderUpdate(hour))
     }
 
     fun connect(open: (String) -> Unit) {
@@ -301,15 +271,11 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun importLocal(raw: String) {
-        viewModelScope.launch {
-            // Input that is not valid JSON or not a JSON object only sets the error message.
-            runCatching { prefs.restore(JsonParser.parseString(raw).asJsonObject) }
-                .onFailure { syncMessage.value = it.message ?: "Erreur / خطأ" }
-        }
+        viewModelScope.launch { ImportLocalJob(raw, this@MainViewModel).run() }
     }
 
     fun exportLocal(write: (String) -> Unit) {
-        viewModelScope.launch { write(prefs.snapshot().toString()) }
+        viewModelScope.launch { ExportLocalJob(write, this@MainViewModel).run() }
     }
 
     fun refreshData() {
@@ -364,7 +330,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
      * A track is playable only when its reciter and moshaf pair is one of the curated choices and
      * its surah is in 1..114.
      */
-    internal fun isSelectedTrack(track: AudioTrack): Boolean = CuratedCatalog.choices.any { it.reciterId == track.reciterId && it.moshafId == track.moshafId && track.surahNumber in 1..114 }
+    internal fun isSelectedTrack(track: AudioTrack): Boolean = CuratedCatalog.getChoices().any { it.reciterId == track.reciterId && it.moshafId == track.moshafId && track.surahNumber in 1..114 }
 
     fun playTrack(track: AudioTrack, queue: List<AudioTrack> = listOf(track), startPositionMs: Long = 0L) {
         // Verse tracks are resolved through the library. Other tracks are rebuilt from the
@@ -406,7 +372,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
             .map { surah ->
                 AudioTrack(
                     surahNumber = surah.number,
-                    surahTitle = surah.transliteration,
+                    surahName = surah.transliteration,
                     reciterId = reciter.id,
                     reciterName = reciter.name,
                     moshafId = moshaf.id,
@@ -447,7 +413,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     private fun addToRecent(track: AudioTrack) {
         viewModelScope.launch {
-            prefs.addRecentTrack(track)
+            AddToRecentJob(track, this@MainViewModel).run()
         }
     }
 
@@ -460,46 +426,26 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     fun createPlaylist(name: String) {
         if (name.isBlank()) return
         viewModelScope.launch {
-            prefs.updatePlaylists { playlists ->
-                playlists + Playlist(
-                    id = UUID.randomUUID().toString(),
-                    name = name.trim(),
-                    tracks = emptyList(),
-                )
-            }
+            prefs.updatePlaylists(CreatePlaylistUpdate(name))
         }
     }
 
     fun deletePlaylist(id: String) {
         viewModelScope.launch {
-            prefs.updatePlaylists { playlists ->
-                playlists.filterNot { it.id == id }
-            }
+            prefs.updatePlaylists(DeletePlaylistUpdate(id))
         }
     }
 
     fun renamePlaylist(id: String, newName: String) {
         if (newName.isBlank()) return
         viewModelScope.launch {
-            prefs.updatePlaylists { playlists ->
-                playlists.map { playlist ->
-                    if (playlist.id == id) playlist.copy(name = newName.trim()) else playlist
-                }
-            }
+            prefs.updatePlaylists(RenamePlaylistUpdate(id, newName))
         }
     }
 
     fun addTrackToPlaylist(playlistId: String, track: AudioTrack) {
         viewModelScope.launch {
-            prefs.updatePlaylists { playlists ->
-                playlists.map { playlist ->
-                    if (playlist.id != playlistId || playlist.tracks.any { it.id == track.id }) {
-                        playlist
-                    } else {
-                        playlist.copy(tracks = playlist.tracks + track)
-                    }
-                }
-            }
+            prefs.updatePlaylists(AddTrackToPlaylistUpdate(playlistId, track))
         }
     }
 

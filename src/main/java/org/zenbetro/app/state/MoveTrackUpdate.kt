@@ -3,7 +3,7 @@ package org.zenbetro.app.state
 import org.zenbetro.app.data.Playlist
 import org.zenbetro.app.data.StudyRules
 
-private class MoveTrackUpdate(
+internal class MoveTrackUpdate(
     private val id: String,
     private val from: Int,
     private val to: Int

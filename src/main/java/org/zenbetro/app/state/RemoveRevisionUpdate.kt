@@ -2,7 +2,7 @@ package org.zenbetro.app.state
 
 import org.zenbetro.app.data.StudySettings
 
-private class RemoveRevisionUpdate(private val id: String) : (StudySettings) -> StudySettings {
+internal class RemoveRevisionUpdate(private val id: String) : (StudySettings) -> StudySettings {
     /**
      * Drops every revision with this id; an unknown id changes nothing.
      */

@@ -2,7 +2,7 @@ package org.zenbetro.app.state
 
 import org.zenbetro.app.data.Playlist
 
-private class RemoveTrackFromPlaylists(private val id: String, private val index: Int) : (List<Playlist>) -> List<Playlist> {
+internal class RemoveTrackFromPlaylists(private val id: String, private val index: Int) : (List<Playlist>) -> List<Playlist> {
     /**
      * Removes by position, not by track; an out-of-range index leaves the playlist unchanged.
      */

@@ -2,7 +2,7 @@ package org.zenbetro.app.state
 
 import org.zenbetro.app.data.Playlist
 
-private class RenamePlaylistUpdate(private val id: String, private val newName: String) : (List<Playlist>) -> List<Playlist> {
+internal class RenamePlaylistUpdate(private val id: String, private val newName: String) : (List<Playlist>) -> List<Playlist> {
     /**
      * Saves the name trimmed and capped at 80 characters; blank input gives an empty name.
      */

@@ -3,7 +3,7 @@ package org.zenbetro.app.state
 import org.zenbetro.app.data.Revision
 import org.zenbetro.app.data.StudySettings
 
-private class SaveRevisionUpdate(private val surah: Int, private val from: Int, private val to: Int) : (StudySettings) -> StudySettings {
+internal class SaveRevisionUpdate(private val surah: Int, private val from: Int, private val to: Int) : (StudySettings) -> StudySettings {
     override fun invoke(settings: StudySettings): StudySettings {
         // Same surah and range counts as a duplicate, so saving twice keeps one entry; new ones
         // append.

@@ -2,7 +2,7 @@ package org.zenbetro.app.state
 
 import org.zenbetro.app.data.StudySettings
 
-private class SetReminderUpdate(private val hour: Int) : (StudySettings) -> StudySettings {
+internal class SetReminderUpdate(private val hour: Int) : (StudySettings) -> StudySettings {
     /**
      * Stores the hour as given, with no range check here.
      */
