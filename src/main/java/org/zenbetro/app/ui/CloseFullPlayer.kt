@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Repeated calls are harmless; it only ever sets the flag to false.
  */
-private class CloseFullPlayer(private val fullPlayer: MutableState<Boolean>) : () -> Unit {
+internal class CloseFullPlayer(private val fullPlayer: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         fullPlayer.value = false
     }

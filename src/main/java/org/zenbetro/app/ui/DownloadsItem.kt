@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import org.zenbetro.app.data.OfflineEntry
 
 @Composable
-private fun LazyItemScope.DownloadsItem(downloads:State<List<OfflineEntry>>){
+internal fun LazyItemScope.DownloadsItem(downloads:State<List<OfflineEntry>>){
     Heading("Téléchargements","التنزيلات")
     // Negative byte counts count as zero. The total shows in whole MiB, so 1,572,864 bytes reads
     // as 1 Mo.

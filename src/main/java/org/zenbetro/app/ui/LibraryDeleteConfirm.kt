@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import org.zenbetro.app.data.Playlist
 import org.zenbetro.app.state.MainViewModel
 
-private class LibraryDeleteConfirm(
+internal class LibraryDeleteConfirm(
     private val model: MainViewModel,
     private val deleting: MutableState<Playlist?>,
 ) : () -> Unit {

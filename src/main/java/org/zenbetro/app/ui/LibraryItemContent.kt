@@ -12,9 +12,9 @@ import org.zenbetro.app.state.MainViewModel
 internal class LibraryItemContent(
     private val nameState: MutableState<String>,
     private val vm: MainViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    fun invoke(item: LazyItemScope) {
         val name = nameState.value
         // Playlist names are capped at 80 characters.
         OutlinedTextField(value = name, onValueChange = { nameState.value = it.take(80) }, label = { Text(t("Nouvelle playlist", "قائمة جديدة")) }, modifier = Modifier.fillMaxWidth())

@@ -3,7 +3,7 @@ package org.zenbetro.app.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-private object LibraryNameState : () -> MutableState<String> {
+internal object LibraryNameState : () -> MutableState<String> {
     /**
      * Each call returns a new empty state, so callers never share text.
      */

@@ -2,7 +2,7 @@ package org.zenbetro.app.ui
 
 import androidx.compose.runtime.MutableState
 
-private class LibraryNewNameChange(
+internal class LibraryNewNameChange(
     private val newName: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

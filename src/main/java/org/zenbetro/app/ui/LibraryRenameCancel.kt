@@ -3,7 +3,7 @@ package org.zenbetro.app.ui
 import androidx.compose.runtime.MutableState
 import org.zenbetro.app.data.Playlist
 
-private class LibraryRenameCancel(
+internal class LibraryRenameCancel(
     private val rename: MutableState<Playlist?>,
 ) : () -> Unit {
     /**

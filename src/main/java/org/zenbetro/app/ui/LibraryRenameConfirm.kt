@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import org.zenbetro.app.data.Playlist
 import org.zenbetro.app.state.MainViewModel
 
-private class LibraryRenameConfirm(
+internal class LibraryRenameConfirm(
     private val model: MainViewModel,
     private val rename: MutableState<Playlist?>,
     private val newName: MutableState<String>,

@@ -20,7 +20,7 @@ import org.zenbetro.app.state.AppUiState
 import org.zenbetro.app.state.MainViewModel
 
 @Composable
-private fun ListenItemContent(items: List<Surah>, queue: List<AudioTrack>, downloads: State<List<OfflineEntry>>, vm: MainViewModel, state: AppUiState, read: (Int)->Unit, index: Int) {
+internal fun ListenItemContent(items: List<Surah>, queue: List<AudioTrack>, downloads: State<List<OfflineEntry>>, vm: MainViewModel, state: AppUiState, read: (Int)->Unit, index: Int) {
     val surah = items[index]
     // Track is null when the queue has no entry for this surah; listening and downloading are then
     // disabled.

@@ -5,7 +5,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class ListenItemText(
+internal class ListenItemText(
     private val text: String,
 ) {
     /**

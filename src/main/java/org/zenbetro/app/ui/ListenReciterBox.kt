@@ -32,7 +32,7 @@ internal class ListenReciterBox(
                 expanded = recitersOpen.value,
                 onDismissRequest = remember { ReciterCloseClick(recitersOpen) },
             ) {
-                ListenReciterMenuContent(state, vm, recitersOpen).invoke(this)
+                ListenRecitersMenu(state, vm, recitersOpen).invoke(this)
             }
         }
     }

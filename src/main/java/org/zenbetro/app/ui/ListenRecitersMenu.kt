@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import org.zenbetro.app.state.AppUiState
 import org.zenbetro.app.state.MainViewModel
 
-private class ListenRecitersMenu(
+internal class ListenRecitersMenu(
     private val state: AppUiState,
     private val vm: MainViewModel,
     private val recitersOpen: MutableState<Boolean>,

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import org.zenbetro.app.state.MainViewModel
 
-private class ListenRetryItem(
+internal class ListenRetryItem(
     private val text: String,
     private val vm: MainViewModel,
 ) {

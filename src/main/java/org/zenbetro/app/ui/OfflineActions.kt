@@ -7,7 +7,7 @@ import org.zenbetro.app.data.OfflineEntry
 import org.zenbetro.app.state.MainViewModel
 
 @Composable
-private fun FlowRowScope.OfflineActions(entry:OfflineEntry, vm:MainViewModel){
+internal fun FlowRowScope.OfflineActions(entry:OfflineEntry, vm:MainViewModel){
     // Listen is enabled only once the download succeeded. Retry shows only for failed entries and
     // re-queues that single track.
     Action(t("Écouter","استماع"), entry.status==DownloadManager.STATUS_SUCCESSFUL) { vm.playTrack(entry.track) }

@@ -5,4 +5,4 @@ import org.zenbetro.app.data.OfflineEntry
 /**
  * Yields the entry's track audio URL as an untyped value.
  */
-private val offlineAudioUrl:(OfflineEntry)->Any?={it.track.audioUrl}
+internal val offlineAudioUrl:(OfflineEntry)->Any?={it.track.audioUrl}

@@ -11,13 +11,13 @@ import org.zenbetro.app.state.MainViewModel
  * The ColumnScope receiver goes unused; reading both states inside invoke lets the sheet recompose
  * when either changes.
  */
-private class PlayerSheetContent(
+internal class PlayerSheetContent(
     private val viewModel: MainViewModel,
     private val player: State<PlayerUiState>,
     private val appState: State<AppUiState>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    fun invoke(scope: ColumnScope) {
         PlayerPanel(viewModel, player.value, appState.value)
     }
 }

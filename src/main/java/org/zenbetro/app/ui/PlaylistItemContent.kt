@@ -14,9 +14,9 @@ internal class PlaylistItemContent(
     private val renameState: MutableState<Playlist?>,
     private val newNameState: MutableState<String>,
     private val deletingState: MutableState<Playlist?>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    fun invoke(item: LazyItemScope) {
         val playlistValue = playlist
         val renameValue = renameState
         val newNameValue = newNameState

@@ -6,7 +6,7 @@ import org.zenbetro.app.data.Revision
 import org.zenbetro.app.state.MainViewModel
 
 @Composable
-private fun FlowRowScope.ProgramGradeActions(vm: MainViewModel, revision: Revision) {
+internal fun FlowRowScope.ProgramGradeActions(vm: MainViewModel, revision: Revision) {
     // The grade sent is the list index: Difficile 0, Bien 1, Facile 2. Reordering changes the
     // stored grades.
     listOf(

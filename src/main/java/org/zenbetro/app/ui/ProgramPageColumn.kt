@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import org.zenbetro.app.state.MainViewModel
 
 @Composable
-private fun ColumnScope.ProgramPageColumn(page: Int, read: (Int) -> Unit, vm: MainViewModel) {
+internal fun ColumnScope.ProgramPageColumn(page: Int, read: (Int) -> Unit, vm: MainViewModel) {
     Text(t("Page $page", "صفحة $page"))
     Actions {
         Action(t("Lire", "قراءة")) { read(page) }

@@ -6,7 +6,7 @@ import org.zenbetro.app.data.Revision
 import org.zenbetro.app.state.MainViewModel
 
 @Composable
-private fun FlowRowScope.ProgramRevisionActions(revision: Revision, revise: (Revision) -> Unit, vm: MainViewModel) {
+internal fun FlowRowScope.ProgramRevisionActions(revision: Revision, revise: (Revision) -> Unit, vm: MainViewModel) {
     Action(t("Réciter de mémoire", "تسميع")) { revise(revision) }
     // Plays this revision's verses in the surah, from..to inclusive; nothing plays when from
     // exceeds to.

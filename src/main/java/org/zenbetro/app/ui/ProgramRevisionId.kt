@@ -5,5 +5,5 @@ import org.zenbetro.app.data.Revision
 /**
  * Key for lazy list items, so item state follows its revision; ids must be unique.
  */
-private val ProgramRevisionId: (Revision) -> Any =
+internal val ProgramRevisionId: (Revision) -> Any =
     { it.id }

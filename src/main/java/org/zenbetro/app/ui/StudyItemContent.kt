@@ -17,7 +17,7 @@ internal class StudyItemContent(
     private val memory: Boolean,
     private val settings: StudySettings,
     private val reveal: MutableState<Set<Int>>,
-    private val hints: MutableState<Map<Int, Int>>,
+    private val hints: MutableState<Set<Int>>,
     private val vm: MainViewModel,
 ) {
     // Renders one verse bubble; the currently playing verse is highlighted.
@@ -32,7 +32,7 @@ internal class StudyItemContent(
         Surface(modifier = Modifier.fillMaxWidth(), shape = MaterialTheme.shapes.medium, color = bubbleColor) {
             // reveal and hints are shared state objects, so changes made inside reach every
             // bubble.
-            StudyVerseContent(sv, memory, settings, reveal, hints, vm)
+            StudyVerseContent(sv, memory, settings, reveal, hints, vm)()
         }
     }
 }

@@ -21,9 +21,9 @@ internal class StudyPassageItem(
     private val surah: Int,
     private val from: MutableState<String>,
     private val to: MutableState<String>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         Actions {
             Action(
                 t("Écouter le passage", "استماع المقطع"),

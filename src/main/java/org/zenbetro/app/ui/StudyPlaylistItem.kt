@@ -12,9 +12,9 @@ internal class StudyPlaylistItem(
     private val ui: State<AppUiState>,
     private val vm: MainViewModel,
     private val selected: List<StudyVerse>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         Text(t("Ajouter ce passage à une playlist", "إضافة المقطع لقائمة"))
         // There is one button per playlist. With no playlists, only the heading shows. Reading
         // ui.value here recomposes the row when playlists change.

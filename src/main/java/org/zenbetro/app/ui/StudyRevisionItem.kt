@@ -9,9 +9,9 @@ import org.zenbetro.app.state.MainViewModel
 internal class StudyRevisionItem(
     private val revision: Revision,
     private val vm: MainViewModel,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         Text(t("Évaluez votre récitation", "قيّم تسميعك"))
         // The list order sets the grade sent: Difficile is 0, Bien is 1, Facile is 2.
         Actions { listOf(t("Difficile", "صعب"), t("Bien", "جيد"), t("Facile", "سهل")).forEachIndexed { i, label -> Action(label) { vm.grade(revision.id, i) } } }
