@@ -271,7 +271,9 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     fun importLocal(raw: String) {
-        viewModelScope.launch { ImportLocalJob(raw, this@MainViewModel).run() }
+        viewModelScope.launch {
+            ImportLocalJob(raw, this@MainViewModel).run()
+        }
     }
 
     fun exportLocal(write: (String) -> Unit) {

@@ -14,10 +14,14 @@ internal class LanguageButtonLabel(
     private val studyState: State<StudySettings>,
 ) {
     @Composable
-    operator fun invoke(scope: RowScope) {
+    operator fun invoke(
+        scope: RowScope,
+    ) {
         // Any language other than "ar" shows the Arabic label, because ToggleLanguage turns
         // every such value into "ar". Reading value here redraws the label when settings
         // change.
-        Text(text = if (studyState.value.language == "ar") "FR" else "العربية")
+        Text(
+            text = if (studyState.value.language == "ar") "FR" else "العربية",
+        )
     }
 }

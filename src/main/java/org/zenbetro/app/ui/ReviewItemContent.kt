@@ -12,7 +12,10 @@ class ReviewItemContent(
     private val vm: MainViewModel,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+    ) {
         // Throws if index is outside items, so the list must be sized from this same revisions
         // list.
         val item = items[index]

@@ -14,7 +14,9 @@ internal class RevisionCardContent(
     private val vm: MainViewModel,
 ) {
     @Composable
-    operator fun invoke(scope: ColumnScope) {
+    operator fun invoke(
+        scope: ColumnScope,
+    ) {
         // Shows the range and the due value in bold. For example, surah 2, from 1, to 5 reads
         // "2:1–5 · " followed by the due value.
         Text(

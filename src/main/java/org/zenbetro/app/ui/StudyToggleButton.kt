@@ -17,7 +17,9 @@ internal class StudyToggleButton(
     private val studyState: State<StudySettings>,
 ) {
     @Composable
-    operator fun invoke(scope: RowScope) {
+    operator fun invoke(
+        scope: RowScope,
+    ) {
         // Each recomposition builds a new StudyLanguageClick. The click holds only the view
         // model, so every instance acts the same.
         TextButton(onClick = StudyLanguageClick(viewModel)) {

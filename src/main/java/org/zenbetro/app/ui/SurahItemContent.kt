@@ -11,7 +11,10 @@ class SurahItemContent(
     private val vm: MainViewModel,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+    ) {
         // Throws if index is outside items, so the lazy list must be sized from this same
         // list.
         val item = items[index]

@@ -12,6 +12,8 @@ internal class TabTitleText(
     operator fun invoke() {
         // Reading intValue here makes the title follow tab changes, and an intValue outside
         // titles throws. For example, titles ["A", "B"] with intValue 1 give "ZenbeTro · B".
-        Text(text = "ZenbeTro · ${titles[tabState.intValue]}")
+        Text(
+            text = "ZenbeTro · ${titles[tabState.intValue]}",
+        )
     }
 }

@@ -26,10 +26,10 @@ import org.zenbetro.app.player.PlayerUiState
 import org.zenbetro.app.state.AppUiState
 import org.zenbetro.app.state.MainViewModel
 
+// ZenbeTroApp's content.
 /**
- * ZenbeTroApp's content: the player bar with the navigation, and the body of the selected tab.
- * Holds State objects rather than values, so reads happen inside the composables and only they
- * recompose when they change.
+ * Holds State objects rather than values, so reads happen inside invoke and only this content
+ * recomposes when they change.
  */
 internal class ZenbeTroAppContent(
     private val player: State<PlayerUiState>,
