@@ -4,24 +4,25 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import androidx.datastore.preferences.core.edit
 import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import java.nio.file.Path
-import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.zenbetro.app.data.dataStore
+import org.robolectric.android.controller.ServiceController
 import org.zenbetro.app.player.PlaybackService
 import org.zenbetro.stubs.ServerStandIn
 
 /** The host's part under Robolectric: the stand-in servers, the bound service, the main looper. */
 object Host {
-    /** The DataStore lives as long as the process, so each test starts by emptying it. */
-    fun clearData() = runBlocking {
-        ApplicationProvider.getApplicationContext<Application>().dataStore.edit { it.clear() }
-        Unit
+    /**
+     * The app's DataStore is a process-wide singleton whose writes finish on the main thread of
+     * the test that started them; each test gets a fresh one in its own files folder.
+     */
+    fun clearData() {
+        val delegate = Class.forName("org.zenbetro.app.data.PlaylistKt").getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
+        delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
     }
 
     /** Starts the stand-in on a free port and points both server settings at it. */
@@ -31,11 +32,19 @@ object Host {
         System.setProperty("zenbetro.sync.url", url)
     }
 
-    /** Lets the app's MediaController bind PlaybackService, as Android would. */
+    private var running: ServiceController<PlaybackService>? = null
+
+    /**
+     * Lets the app's MediaController bind PlaybackService, as Android would. The service of an
+     * earlier test is destroyed first, as media sessions must be unique in the process; its
+     * player's receivers went with that test's application, so unregistering them may throw.
+     */
     fun bindPlaybackService(): PlaybackService {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val component = ComponentName(app, PlaybackService::class.java)
-        val service = Robolectric.buildService(PlaybackService::class.java).create().get()
+        runCatching { running?.destroy() }
+        running = Robolectric.buildService(PlaybackService::class.java).create()
+        val service = running!!.get()
         val binder = service.onBind(Intent(MediaLibraryService.SERVICE_INTERFACE).setComponent(component))
         shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
         return service
