@@ -17,6 +17,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -73,12 +74,12 @@ internal fun PlayerPanel(viewModel: MainViewModel, player: PlayerUiState, appSta
                 Action(if (player.speed == speed) "✓ ${speed}×" else "${speed}×") { controller.setSpeed(speed) }
             }
         }
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Switch(checked = player.repeatOne, onCheckedChange = { controller.toggleRepeatOne() })
+        Row(Modifier.toggleable(player.repeatOne) { controller.toggleRepeatOne() }, verticalAlignment = Alignment.CenterVertically) {
+            Switch(checked = player.repeatOne, onCheckedChange = null)
             ComposableSingletonsZenbeTroAppKt28.`lambda-34`()
         }
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            Switch(checked = player.repeatQueue, onCheckedChange = { controller.toggleRepeatQueue() })
+        Row(Modifier.toggleable(player.repeatQueue) { controller.toggleRepeatQueue() }, verticalAlignment = Alignment.CenterVertically) {
+            Switch(checked = player.repeatQueue, onCheckedChange = null)
             ComposableSingletonsZenbeTroAppKt29.`lambda-35`()
         }
         Text(t("Minuterie de sommeil", "مؤقت النوم"))

@@ -16,6 +16,7 @@ import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -69,8 +70,8 @@ internal fun Settings(viewModel: MainViewModel, appState: AppUiState, settings: 
                 Text(t("Pages par jour : ${settings.dailyPages}", "صفحات يومياً: ${settings.dailyPages}"), Modifier.align(Alignment.CenterVertically))
                 Action("+", settings.dailyPages < 30) { viewModel.updateStudy { it.copy(dailyPages = (it.dailyPages + 1).coerceIn(1, 30)) } }
             }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Switch(checked = settings.wifiOnly, onCheckedChange = { on -> viewModel.updateStudy { it.copy(wifiOnly = on) } })
+            Row(Modifier.toggleable(settings.wifiOnly) { on -> viewModel.updateStudy { it.copy(wifiOnly = on) } }, verticalAlignment = Alignment.CenterVertically) {
+                Switch(checked = settings.wifiOnly, onCheckedChange = null)
                 Text(t("Télécharger en Wi-Fi uniquement", "التنزيل عبر واي فاي فقط"))
             }
             Text(if (settings.reminderHour in 0..23) t("Rappel quotidien : ${settings.reminderHour} h", "التذكير اليومي: ${settings.reminderHour}") else t("Rappel quotidien : désactivé", "التذكير اليومي: متوقف"))

@@ -11,6 +11,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -73,8 +74,8 @@ internal fun Study(
                     }
                 }
             }
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Switch(checked = memory, onCheckedChange = setMemory)
+            Row(Modifier.toggleable(memory, onValueChange = setMemory), verticalAlignment = Alignment.CenterVertically) {
+                Switch(checked = memory, onCheckedChange = null)
                 Text(t("Mode mémorisation", "وضع الحفظ"))
             }
         }
