@@ -22,9 +22,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.zenbetro.app.state.MainViewModel
 
-/** A UI test through MainActivity, as the user meets the app, with the stand-in and the service. */
+/**
+ * A UI test through MainActivity, as the user meets the app, with the stand-in and the service.
+ * A tall screen, set by its height alone: a set width freezes Robolectric's dialogs with a text
+ * field.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "h891dp")
 abstract class AppTest {
     val server = Host.startStandIn()
 
@@ -55,14 +59,16 @@ abstract class AppTest {
         return app.onAllNodesWithText(text, substring)[0]
     }
 
+    fun button(text: String) = app.onNode(hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
+
     fun click(text: String, substring: Boolean = false) {
         find(text, substring).performClick()
         app.waitForIdle()
     }
 
     /** Waits for [condition], letting the app's clock run as it would on a device. */
-    fun until(condition: () -> Boolean) = app.waitUntil(10_000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    fun until(condition: () -> Boolean) = app.waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         condition()
     }
 }

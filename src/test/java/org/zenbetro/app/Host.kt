@@ -11,6 +11,7 @@ import java.nio.file.Path
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDownloadManager
 import org.zenbetro.app.player.PlaybackService
 import org.zenbetro.stubs.ServerStandIn
 
@@ -18,9 +19,11 @@ import org.zenbetro.stubs.ServerStandIn
 object Host {
     /**
      * The app's DataStore is a process-wide singleton whose writes finish on the main thread of
-     * the test that started them; each test gets a fresh one in its own files folder.
+     * the test that started them; each test gets a fresh one in its own files folder. The shadow
+     * DownloadManager keeps its downloads in static fields.
      */
     fun clearData() {
+        ShadowDownloadManager.reset()
         val delegate = Class.forName("org.zenbetro.app.data.PlaylistKt").getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
         delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
     }

@@ -41,6 +41,7 @@ class ListenTest : AppTest() {
         app.onAllNodesWithText("Écouter")[0].performClick()
         until { vm.playerState.value.currentTrack?.surahNumber == 1 }
         vm.savePlaybackPosition()
+        until { vm.uiState.value.lastPlayback != null }
         click("Reprendre Al-Fatihah")
         click("2. Al-Baqarah")
         app.onAllNodesWithText("Écouter")[1].performClick()

@@ -119,6 +119,7 @@ class ViewModelTest {
         vm.exportLocal { exported = it }
         Host.settle { exported.isNotEmpty() }
         vm.deletePlaylist(state().playlists[0].id)
+        Host.settle { state().playlists.isEmpty() }
         vm.importLocal("{")
         Host.settle { vm.syncMessage.value.isNotEmpty() }
         assertEquals("Sauvegarde invalide / نسخة غير صالحة", vm.syncMessage.value)

@@ -25,7 +25,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalDensity
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
@@ -53,7 +52,7 @@ internal fun Library(viewModel: MainViewModel, appState: AppUiState) {
                     Icon(
                         Icons.Default.DragHandle,
                         t("Déplacer", "نقل"),
-                        Modifier.testTag("drag:${playlist.id}:$index").pointerInput(playlist, index) { detectPlaylistDrag(drag, viewModel, playlist, index, rowSize) },
+                        Modifier.pointerInput(playlist, index) { detectPlaylistDrag(drag, viewModel, playlist, index, rowSize) },
                     )
                     Text("${index + 1}. ${track.surahName} · ${track.reciterName}", Modifier.weight(1f))
                 }
