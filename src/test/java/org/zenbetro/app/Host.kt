@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
@@ -20,10 +21,12 @@ object Host {
     /**
      * The app's DataStore is a process-wide singleton whose writes finish on the main thread of
      * the test that started them; each test gets a fresh one in its own files folder. The shadow
-     * DownloadManager keeps its downloads in static fields.
+     * DownloadManager keeps its downloads in static fields, and the view model factory keeps the
+     * first test's Application.
      */
     fun clearData() {
         ShadowDownloadManager.reset()
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         val delegate = Class.forName("org.zenbetro.app.data.PlaylistKt").getDeclaredField("dataStore\$delegate").apply { isAccessible = true }.get(null)
         delegate.javaClass.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(delegate, null)
     }
