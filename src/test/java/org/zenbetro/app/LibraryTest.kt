@@ -115,7 +115,7 @@ class LibraryTest : AppTest() {
         app.onAllNodesWithText("Télécharger")[0].performClick()
         until { vm.downloads.value.size == 1 }
         val manager = shadowOf(app.activity.application.getSystemService(DownloadManager::class.java))
-        shadowOf((0L..1_000L).firstNotNullOf { manager.getRequest(it) }).apply { bytesSoFar = 3L * 1024 * 1024; totalSize = 6L * 1024 * 1024; status = DownloadManager.STATUS_RUNNING }
+        shadowOf(manager.getRequest(app.activity.getSharedPreferences("offline_downloads", 0).all.keys.single().toLong())).apply { bytesSoFar = 3L * 1024 * 1024; totalSize = 6L * 1024 * 1024; status = DownloadManager.STATUS_RUNNING }
         until { vm.downloads.value.singleOrNull()?.bytes == 3L * 1024 * 1024 }
         openTab("Bibliothèque")
         until { shown("3 Mo utilisés") }
