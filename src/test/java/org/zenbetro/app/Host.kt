@@ -9,11 +9,16 @@ import androidx.media3.session.MediaLibraryService
 import androidx.test.core.app.ApplicationProvider
 import com.sun.net.httpserver.HttpServer
 import java.nio.file.Path
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDownloadManager
 import org.zenbetro.app.player.PlaybackService
+import org.zenbetro.app.state.MainViewModel
 import org.zenbetro.stubs.ServerStandIn
 
 /** The host's part under Robolectric: the stand-in servers, the bound service, the main looper. */
@@ -64,4 +69,23 @@ object Host {
             Thread.sleep(50)
         }
     }
+}
+
+/** A test of MainViewModel as the app creates it, with the stand-in and the bound service. */
+@RunWith(RobolectricTestRunner::class)
+abstract class ModelTest {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    val server = Host.startStandIn()
+    lateinit var vm: MainViewModel
+
+    @Before
+    fun start() {
+        Host.clearData()
+        Host.bindPlaybackService()
+        vm = MainViewModel(app)
+        Host.settle { vm.uiState.value.surahs.size == 114 && !vm.uiState.value.loading }
+    }
+
+    @After
+    fun stop() = server.stop(0)
 }

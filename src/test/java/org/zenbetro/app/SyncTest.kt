@@ -1,36 +1,14 @@
 package org.zenbetro.app
 
-import android.app.Application
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.zenbetro.app.state.MainViewModel
 
-@RunWith(RobolectricTestRunner::class)
-class SyncTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val server = Host.startStandIn()
-    private lateinit var vm: MainViewModel
-
-    @Before
-    fun start() {
-        Host.clearData()
-        Host.bindPlaybackService()
-        vm = MainViewModel(app)
-        Host.settle { vm.uiState.value.surahs.isNotEmpty() }
-    }
-
-    @After
-    fun stop() = server.stop(0)
+class SyncTest : ModelTest() {
 
     private fun http(method: String, url: String, body: String, token: String? = null): Int =
         (URL(url).openConnection() as HttpURLConnection).run {

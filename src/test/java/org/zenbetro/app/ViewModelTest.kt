@@ -1,34 +1,11 @@
 package org.zenbetro.app
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import java.time.LocalDate
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.zenbetro.app.state.MainViewModel
 
-@RunWith(RobolectricTestRunner::class)
-class ViewModelTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val server = Host.startStandIn()
-    private lateinit var vm: MainViewModel
-
-    @Before
-    fun start() {
-        Host.clearData()
-        Host.bindPlaybackService()
-        vm = MainViewModel(app)
-        Host.settle { vm.uiState.value.surahs.size == 114 && !vm.uiState.value.loading }
-    }
-
-    @After
-    fun stop() = server.stop(0)
-
+class ViewModelTest : ModelTest() {
     private fun state() = vm.uiState.value
 
     @Test
