@@ -8,6 +8,7 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
+import android.service.media.MediaBrowserService
 import androidx.media3.session.LibraryResult
 import androidx.media3.session.MediaBrowser
 import androidx.media3.session.MediaSession
@@ -173,6 +174,24 @@ class DataTest {
         val added = service.Callback().onAddMediaItems(session, other, mutableListOf(androidx.media3.common.MediaItem.Builder().setMediaId("nothing").setRequestMetadata(androidx.media3.common.MediaItem.RequestMetadata.Builder().setSearchQuery("Al-Kahf").build()).build()))
         assertEquals("surah:118:18", added.get().single().mediaId)
         browser.release()
+    }
+
+    @Test
+    fun platformBrowserConnectsAndReadsTheRoot() {
+        val component = ComponentName(app, PlaybackService::class.java)
+        val intent = Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(component)
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, Host.bindPlaybackService().onBind(intent))
+        var folders: List<String>? = null
+        lateinit var browser: android.media.browse.MediaBrowser
+        browser = android.media.browse.MediaBrowser(app, component, object : android.media.browse.MediaBrowser.ConnectionCallback() {
+            override fun onConnected() = browser.subscribe(browser.root, object : android.media.browse.MediaBrowser.SubscriptionCallback() {
+                override fun onChildrenLoaded(parentId: String, children: List<android.media.browse.MediaBrowser.MediaItem>) { folders = children.map { it.mediaId!! } }
+            })
+        }, null)
+        browser.connect()
+        Host.settle { folders != null }
+        assertEquals(listOf("reciters", "favorites", "playlists", "downloads"), folders)
+        browser.disconnect()
     }
 
     @Test

@@ -67,8 +67,11 @@ session=MediaLibrarySession.Builder(this,player,Callback()).setSessionActivity(P
     /**
      * Returning null rejects the controller. Only this package, trusted controllers and the two
      * listed packages may connect.
+     * The platform's browsers (Android Auto) bind as the legacy controller, which gets the session;
+     * Callback.onConnect then applies the same rule to each by its own package, as to every other.
      */
-    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? { val allowedAutomotive = setOf("com.google.android.projection.gearhead", "com.google.android.googlequicksearchbox"); return if(controllerInfo.packageName==packageName||controllerInfo.isTrusted||controllerInfo.packageName in allowedAutomotive) session else null }
+    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaLibrarySession? = if (controllerInfo.packageName == MediaSession.ControllerInfo.LEGACY_CONTROLLER_PACKAGE_NAME || allowed(controllerInfo)) session else null
+    private fun allowed(controllerInfo: MediaSession.ControllerInfo): Boolean { val allowedAutomotive = setOf("com.google.android.projection.gearhead", "com.google.android.googlequicksearchbox"); return controllerInfo.packageName==packageName||controllerInfo.isTrusted||controllerInfo.packageName in allowedAutomotive }
     /**
      * Timers are cancelled before release so no coroutine touches a released player. Cancelling
      * the scope stops the collectors and the position loop.
@@ -99,6 +102,7 @@ id.startsWith("playlist:") -> playlists.firstOrNull{it.id==id.substringAfter(':'
     private fun search(query: String)=library.tracks.filter{query.isNotBlank()&&(it.surahName.contains(query,true)||it.reciterName.contains(query,true)||it.surahNumber.toString()==query.trim())}.map(::item)
     inner class Callback : MediaLibrarySession.Callback {
 override fun onConnect(session: MediaSession, controller: MediaSession.ControllerInfo): MediaSession.ConnectionResult {
+    if (!allowed(controller)) return MediaSession.ConnectionResult.reject()
     val connection = super.onConnect(session, controller)
     val sessionCommands = connection.availableSessionCommands.buildUpon()
     // Only this app's own controller is offered the "settings" custom command.
