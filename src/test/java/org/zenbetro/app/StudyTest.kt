@@ -87,23 +87,29 @@ class StudyTest : AppTest() {
     }
 
     @Test
-    fun pageOpenedFromProgrammeIsMarkedRead() {
+    fun pageOpenedFromProgrammePlaysItsVersesAndIsMarkedRead() {
         openTab("Programme")
-        click("Lire")
+        app.onAllNodesWithText("Lire")[1].performClick()
         until { shown("ZenbeTro · Apprendre") }
-        find("1:1 · Page 1 · Juz 1")
+        find("2:5 · Page 2 · Juz 1")
+        click("Écouter le passage")
+        until { vm.playerState.value.queue.size == 15 }
         click("Marquer cette page comme lue")
-        until { vm.study.value.completedPages == setOf(1) }
+        until { vm.study.value.completedPages == setOf(2) }
     }
 
     @Test
-    fun revisionOpenedFromProgrammeIsGraded() {
-        vm.saveRevision(2, 1, 5)
+    fun revisionOpenedFromProgrammeShowsItsRangePlaysAndIsGraded() {
+        vm.saveRevision(112, 1, 3)
         openTab("Programme")
         until { shown("Réciter de mémoire") }
         click("Réciter de mémoire")
-        until { shown("Évaluez votre récitation") && shown("2 / 114") }
+        until { shown("Évaluez votre récitation") && shown("112 / 114") }
         assertTrue(shown("Récitez, puis révélez le verset."))
+        find("112:3 · Page 604 · Juz 30")
+        assertTrue(!shown("112:4 · Page 604 · Juz 30"))
+        click("Écouter le passage")
+        until { vm.playerState.value.queue.size == 9 }
         click("Facile")
         until { vm.study.value.revisions.single().interval == 3 }
     }

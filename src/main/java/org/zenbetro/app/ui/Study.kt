@@ -41,13 +41,17 @@ internal fun Study(
     setMemory: (Boolean) -> Unit,
 ) {
     val library = viewModel.library
-    val verses = remember(surah, page) { library.verses.filter { if (page != 0) it.page == page else it.surah == surah } }
+    val revision = settings.revisions.firstOrNull { it.id == revisionId }
+    val range = revision?.let { it.from..it.to }
+    val verses = remember(surah, page, range) { library.verses.filter { if (page != 0) it.page == page else it.surah == surah && (range == null || it.number in range) } }
     val surahVerses = remember(surah) { library.verses.filter { it.surah == surah } }
     val reveal = remember(surah, page, memory) { mutableStateOf(emptySet<Int>()) }
     val hints = remember(surah, page, memory) { mutableStateOf(emptySet<Int>()) }
     val menu = remember { mutableStateOf(false) }
-    val from = remember(surah) { mutableStateOf("1") }
-    val to = remember(surah) { mutableStateOf(surahVerses.size.toString()) }
+    // The passage starts as what is shown of the open surah: the revision, the page or all of it.
+    val shown = verses.filter { it.surah == surah }.map { it.number }
+    val from = remember(surah, page, range) { mutableStateOf((shown.minOrNull() ?: 1).toString()) }
+    val to = remember(surah, page, range) { mutableStateOf((shown.maxOrNull() ?: surahVerses.size).toString()) }
     val repeats = remember { StudyRepeats() }
     val gap = remember { StudyGap() }
     val ui = viewModel.uiState.collectAsState()
@@ -56,7 +60,6 @@ internal fun Study(
     val valid = first != null && last != null && first >= 1 && last <= surahVerses.size && first <= last
     val selected = if (valid) surahVerses.filter { it.number in first!!..last!! } else emptyList()
     val active = player.currentTrack?.let(library::mediaId)?.takeIf { it.startsWith("verse:") }?.removePrefix("verse:")?.toIntOrNull()
-    val revision = settings.revisions.firstOrNull { it.id == revisionId }
     val names = ui.value.surahs
     LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp), contentPadding = PaddingValues(vertical = 12.dp)) {
         item {
