@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -27,8 +28,31 @@ class ListenTest : AppTest() {
     }
 
     @Test
+    fun chooseFavouriteAndUnfavouriteAFilteredReciter() {
+        app.onNodeWithText("Mahmoud Khalil Al-Husary").performClick()
+        app.onNodeWithText("Filtrer les récitateurs").performTextReplacement("saad")
+        until { shown("Saad Al-Ghamdi") && app.onAllNodesWithText("Mahmoud Khalil Al-Husary").fetchSemanticsNodes().size == 1 }
+        app.onNodeWithContentDescription("Récitateur favori").performClick()
+        until { vm.uiState.value.favoriteReciters == setOf(30) }
+        app.onNodeWithContentDescription("Récitateur favori").performClick()
+        until { vm.uiState.value.favoriteReciters.isEmpty() }
+    }
+
+    @Test
+    fun searchFindsRecitersThenSurahs() {
+        app.onNodeWithText("Rechercher").performTextReplacement("ghamdi")
+        until { shown("Saad Al-Ghamdi") }
+        app.onNodeWithText("Saad Al-Ghamdi").performClick()
+        until { vm.uiState.value.selectedReciter?.id == 30 }
+        app.onNodeWithText("ghamdi").performTextReplacement("36")
+        until { shown("36. Ya-Sin") && app.onAllNodesWithText("Saad Al-Ghamdi").fetchSemanticsNodes().size == 1 }
+        app.onNodeWithText("36").performTextReplacement(" ")
+        until { !shown("36. Ya-Sin") }
+    }
+
+    @Test
     fun filterByNameAndNumber() {
-        app.onNodeWithText("Rechercher").performTextReplacement("kahf")
+        app.onNodeWithText("Sourate ou numéro").performTextReplacement("kahf")
         until { shown("18. Al-Kahf") && !shown("1. Al-Fatihah") }
         app.onNodeWithText("kahf").performTextReplacement("2")
         until { shown("2. Al-Baqarah") && !shown("12. Yusuf") && !shown("1. Al-Fatihah") }
@@ -37,7 +61,7 @@ class ListenTest : AppTest() {
     }
 
     @Test
-    fun listenThenResume() {
+    fun listenResumeAndReplayARecentTrack() {
         app.onAllNodesWithText("Écouter")[0].performClick()
         until { vm.playerState.value.currentTrack?.surahNumber == 1 }
         vm.savePlaybackPosition()
@@ -48,6 +72,9 @@ class ListenTest : AppTest() {
         until { vm.playerState.value.currentTrack?.surahNumber == 2 }
         click("Reprendre Al-Fatihah")
         until { vm.playerState.value.run { currentTrack?.surahNumber == 1 && queue.size == 1 } }
+        click("Al-Baqarah · Mahmoud Khalil Al-Husary")
+        until { vm.playerState.value.run { currentTrack?.surahNumber == 2 && queue.size == 1 } }
+        assertTrue(shown("Al-Fatihah · Mahmoud Khalil Al-Husary"))
     }
 
     @Test
@@ -88,7 +115,7 @@ class ListenTest : AppTest() {
 
     @Test
     fun readOpensApprendreOnThatSurah() {
-        app.onNodeWithText("Rechercher").performTextReplacement("36")
+        app.onNodeWithText("Sourate ou numéro").performTextReplacement("36")
         until { !shown("1. Al-Fatihah") }
         app.onNodeWithText("Lire / apprendre").performClick()
         until { shown("ZenbeTro · Apprendre") && shown("36 / 114") }

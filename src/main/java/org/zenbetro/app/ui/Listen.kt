@@ -4,12 +4,14 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Favorite
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -17,6 +19,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import org.zenbetro.app.data.Surah
 import org.zenbetro.app.state.AppUiState
@@ -29,6 +32,8 @@ internal fun Listen(viewModel: MainViewModel, appState: AppUiState, read: (Int) 
     val confirmDownload = remember { mutableStateOf(false) }
     val query = remember { mutableStateOf(appState.surahsQuery) }
     LaunchedEffect(query.value) { viewModel.setSurahsQuery(query.value) }
+    val search = remember { mutableStateOf(appState.searchQuery) }
+    LaunchedEffect(search.value) { viewModel.setSearchQuery(search.value) }
     val downloads = viewModel.downloads.collectAsState()
     val queue = remember(appState.selectedReciter, appState.surahs) {
         appState.selectedReciter?.let(viewModel::buildQueueForReciter).orEmpty()
@@ -40,7 +45,16 @@ internal fun Listen(viewModel: MainViewModel, appState: AppUiState, read: (Int) 
         item(content = ComposableSingletonsZenbeTroAppKt23.`lambda-3`)
         item { ListenReciterBox(appState, recitersOpen, viewModel)(this) }
         appState.lastPlayback?.let { last -> item { ResumePlaybackItem(last, viewModel)(this) } }
-        item { QueryField(query)(this) }
+        if (appState.recentTracks.isNotEmpty()) item {
+            Actions { appState.recentTracks.forEach { track -> Action("${track.surahName} · ${track.reciterName}") { viewModel.playTrack(track) } } }
+        }
+        item { QueryField(search)(this) }
+        if (appState.searchReciters.isNotEmpty()) item {
+            Actions { appState.searchReciters.forEach { reciter -> Action(reciterName(reciter)) { viewModel.selectReciter(reciter.id) } } }
+        }
+        items(appState.searchSurahs.size, key = ItemKeyAt({ "search:${SurahNumberSelector(it as Surah)}" }, appState.searchSurahs)) {
+            ListenItemContent(appState.searchSurahs, queue, downloads, viewModel, appState, read, it)
+        }
         item { ListenDownloadActionsItem(queue, viewModel, confirmDownload)(this) }
         if (appState.loading) item(content = ComposableSingletonsZenbeTroAppKt30.`lambda-4`)
         appState.catalogNotice?.let { notice -> item { ListenItemText(notice).invoke(this) } }
@@ -48,6 +62,9 @@ internal fun Listen(viewModel: MainViewModel, appState: AppUiState, read: (Int) 
         if (favorites.isNotEmpty()) {
             item { Heading("Favoris", "المفضلة") }
             items(favorites.size, key = ItemKeyAt({ "favorite:$it" }, favorites)) { SurahItemContent(favorites, read, viewModel)(this, it) }
+        }
+        item {
+            OutlinedTextField(query.value, { query.value = it }, Modifier.fillMaxWidth(), label = { ComposableSingletonsZenbeTroAppKt31.SurahOrNumberLabel() }, singleLine = true)
         }
         items(
             surahs.size,
