@@ -74,11 +74,11 @@ internal fun PlayerPanel(viewModel: MainViewModel, player: PlayerUiState, appSta
                 Action(if (player.speed == speed) "✓ ${speed}×" else "${speed}×") { controller.setSpeed(speed) }
             }
         }
-        Row(Modifier.toggleable(player.repeatOne) { controller.toggleRepeatOne() }, verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.toggleable(player.repeatOne) { controller.toggleRepeatOne() }, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             Switch(checked = player.repeatOne, onCheckedChange = null)
             ComposableSingletonsZenbeTroAppKt28.`lambda-34`()
         }
-        Row(Modifier.toggleable(player.repeatQueue) { controller.toggleRepeatQueue() }, verticalAlignment = Alignment.CenterVertically) {
+        Row(Modifier.toggleable(player.repeatQueue) { controller.toggleRepeatQueue() }, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             Switch(checked = player.repeatQueue, onCheckedChange = null)
             ComposableSingletonsZenbeTroAppKt29.`lambda-35`()
         }

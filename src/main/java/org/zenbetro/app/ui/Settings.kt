@@ -70,7 +70,7 @@ internal fun Settings(viewModel: MainViewModel, appState: AppUiState, settings: 
                 Text(t("Pages par jour : ${settings.dailyPages}", "صفحات يومياً: ${settings.dailyPages}"), Modifier.align(Alignment.CenterVertically))
                 Action("+", settings.dailyPages < 30) { viewModel.updateStudy { it.copy(dailyPages = (it.dailyPages + 1).coerceIn(1, 30)) } }
             }
-            Row(Modifier.toggleable(settings.wifiOnly) { on -> viewModel.updateStudy { it.copy(wifiOnly = on) } }, verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.toggleable(settings.wifiOnly) { on -> viewModel.updateStudy { it.copy(wifiOnly = on) } }, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Switch(checked = settings.wifiOnly, onCheckedChange = null)
                 Text(t("Télécharger en Wi-Fi uniquement", "التنزيل عبر واي فاي فقط"))
             }

@@ -77,7 +77,7 @@ internal fun Study(
                     }
                 }
             }
-            Row(Modifier.toggleable(memory, onValueChange = setMemory), verticalAlignment = Alignment.CenterVertically) {
+            Row(Modifier.toggleable(memory, onValueChange = setMemory), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
                 Switch(checked = memory, onCheckedChange = null)
                 Text(t("Mode mémorisation", "وضع الحفظ"))
             }
@@ -104,10 +104,11 @@ internal fun Study(
     }
 }
 
+/** A counter's three parts stay together on one line. */
 @Composable
-private fun FlowRowScope.Counter(label: String, value: MutableIntState, range: IntRange) {
+private fun Counter(label: String, value: MutableIntState, range: IntRange) = Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
     Action("−", value.intValue > range.first) { value.intValue-- }
-    Text("$label : ${value.intValue}", Modifier.align(Alignment.CenterVertically))
+    Text("$label : ${value.intValue}")
     Action("+", value.intValue < range.last) { value.intValue++ }
 }
 
