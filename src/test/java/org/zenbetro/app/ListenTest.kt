@@ -72,6 +72,7 @@ class ListenTest : AppTest() {
         until { vm.playerState.value.currentTrack?.surahNumber == 2 }
         click("Reprendre Al-Fatihah")
         until { vm.playerState.value.run { currentTrack?.surahNumber == 1 && queue.size == 1 } }
+        until { vm.uiState.value.recentTracks.size == 2 }
         click("Al-Baqarah · Mahmoud Khalil Al-Husary")
         until { vm.playerState.value.run { currentTrack?.surahNumber == 2 && queue.size == 1 } }
         assertTrue(shown("Al-Fatihah · Mahmoud Khalil Al-Husary"))
