@@ -64,7 +64,7 @@ internal fun Listen(viewModel: MainViewModel, appState: AppUiState, read: (Int) 
             items(favorites.size, key = ItemKeyAt({ "favorite:$it" }, favorites)) { SurahItemContent(favorites, read, viewModel)(this, it) }
         }
         item {
-            OutlinedTextField(query.value, { query.value = it }, Modifier.fillMaxWidth(), label = { ComposableSingletonsZenbeTroAppKt31.SurahOrNumberLabel() }, singleLine = true)
+            OutlinedTextField(query.value, remember(query) { QueryChange(query) }, Modifier.fillMaxWidth(), label = { ComposableSingletonsZenbeTroAppKt31.SurahOrNumberLabel() }, singleLine = true)
         }
         items(
             surahs.size,

@@ -49,7 +49,7 @@ internal fun Study(
     val hints = remember(surah, page, memory) { mutableStateOf(emptySet<Int>()) }
     val menu = remember { mutableStateOf(false) }
     // The passage starts as what is shown of the open surah: the revision, the page or all of it.
-    val shown = verses.filter { it.surah == surah }.map { it.number }
+    val shown = remember(surah, page, range) { verses.filter { it.surah == surah }.map { it.number } }
     val from = remember(surah, page, range) { mutableStateOf((shown.minOrNull() ?: 1).toString()) }
     val to = remember(surah, page, range) { mutableStateOf((shown.maxOrNull() ?: surahVerses.size).toString()) }
     val repeats = remember { StudyRepeats() }
