@@ -35,7 +35,7 @@ class AppUiStateFlow(private val flows: Array<Flow<Any?>>, private val model: Ma
         val playlists = values[12] as List<Playlist>
         val textValue = values[13] as String
         val activeLearningValue = values[14] as String?
-        val filteredReciters = reciters.filter { it.name.contains(reciterQueryValue, ignoreCase = true) }
+        val filteredReciters = reciters.filter { it.name.contains(reciterQueryValue.trim(), ignoreCase = true) }
         val trimmedSurahQuery = surahQueryValue.trim()
         val filteredSurahs = surahs.filter {
             // A number matches exactly, so "2" finds surah 2, not 12.

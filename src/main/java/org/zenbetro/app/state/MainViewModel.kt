@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -404,8 +405,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
         }
     }
 
-    fun savePlaybackPosition() {
-        viewModelScope.launch {
+    fun savePlaybackPosition(scope: CoroutineScope = viewModelScope) {
+        scope.launch {
             val state = playerState.value
             // Nothing is saved while no track is loaded.
             val track = state.currentTrack ?: return@launch
@@ -453,7 +454,8 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
 
     override fun onCleared() {
         super.onCleared()
-        savePlaybackPosition()
+        // viewModelScope is already cancelled here, so the last position is saved on a scope of its own.
+        savePlaybackPosition(CoroutineScope(Dispatchers.IO))
         playerController.release()
     }
 }
