@@ -15,9 +15,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -74,14 +72,8 @@ internal fun PlayerPanel(viewModel: MainViewModel, player: PlayerUiState, appSta
                 Action(if (player.speed == speed) "✓ ${speed}×" else "${speed}×") { controller.setSpeed(speed) }
             }
         }
-        Row(Modifier.toggleable(player.repeatOne) { controller.toggleRepeatOne() }, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            Switch(checked = player.repeatOne, onCheckedChange = null)
-            ComposableSingletonsZenbeTroAppKt28.`lambda-34`()
-        }
-        Row(Modifier.toggleable(player.repeatQueue) { controller.toggleRepeatQueue() }, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-            Switch(checked = player.repeatQueue, onCheckedChange = null)
-            ComposableSingletonsZenbeTroAppKt29.`lambda-35`()
-        }
+        SwitchRow(player.repeatOne, { controller.toggleRepeatOne() }, ComposableSingletonsZenbeTroAppKt28.`lambda-34`)
+        SwitchRow(player.repeatQueue, { controller.toggleRepeatQueue() }, ComposableSingletonsZenbeTroAppKt29.`lambda-35`)
         Text(t("Minuterie de sommeil", "مؤقت النوم"))
         Actions {
             listOf(0, 15, 30, 60).forEach { minutes ->

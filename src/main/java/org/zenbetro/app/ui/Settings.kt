@@ -9,14 +9,11 @@ import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.LinearProgressIndicator
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -70,8 +67,7 @@ internal fun Settings(viewModel: MainViewModel, appState: AppUiState, settings: 
                 Text(t("Pages par jour : ${settings.dailyPages}", "صفحات يومياً: ${settings.dailyPages}"), Modifier.align(Alignment.CenterVertically))
                 Action("+", settings.dailyPages < 30) { viewModel.updateStudy { it.copy(dailyPages = (it.dailyPages + 1).coerceIn(1, 30)) } }
             }
-            Row(Modifier.toggleable(settings.wifiOnly) { on -> viewModel.updateStudy { it.copy(wifiOnly = on) } }, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                Switch(checked = settings.wifiOnly, onCheckedChange = null)
+            SwitchRow(settings.wifiOnly, { on -> viewModel.updateStudy { it.copy(wifiOnly = on) } }) {
                 Text(t("Télécharger en Wi-Fi uniquement", "التنزيل عبر واي فاي فقط"))
             }
             Text(if (settings.reminderHour in 0..23) t("Rappel quotidien : ${settings.reminderHour} h", "التذكير اليومي: ${settings.reminderHour}") else t("Rappel quotidien : désactivé", "التذكير اليومي: متوقف"))

@@ -9,9 +9,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
-import androidx.compose.foundation.selection.toggleable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -77,10 +75,7 @@ internal fun Study(
                     }
                 }
             }
-            Row(Modifier.toggleable(memory, onValueChange = setMemory), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                Switch(checked = memory, onCheckedChange = null)
-                Text(t("Mode mémorisation", "وضع الحفظ"))
-            }
+            SwitchRow(memory, setMemory) { Text(t("Mode mémorisation", "وضع الحفظ")) }
         }
         if (page != 0) item { StudyPageItem(viewModel, page)(this) }
         revision?.let { item { StudyRevisionItem(it, viewModel).invoke(this) } }
