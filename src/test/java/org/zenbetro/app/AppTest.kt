@@ -59,6 +59,9 @@ abstract class AppTest {
         return app.onAllNodesWithText(text, substring)[0]
     }
 
+    /** True while some node shows [text]. */
+    fun shown(text: String) = app.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
     fun button(text: String) = app.onNode(hasText(text) and SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))
 
     fun click(text: String, substring: Boolean = false) {

@@ -25,11 +25,11 @@ class FrameTest : AppTest() {
     @Test
     fun languageButtonSwitchesEveryLabel() {
         app.onNodeWithText("العربية").performClick()
-        until { app.onAllNodesWithText("ZenbeTro · استماع").fetchSemanticsNodes().isNotEmpty() }
+        until { shown("ZenbeTro · استماع") }
         listOf("تعلّم", "البرنامج", "المكتبة", "الإعدادات").forEach { app.onNodeWithText(it).assertIsDisplayed() }
         app.onNodeWithText("1. الفاتحة").assertIsDisplayed()
         app.onNodeWithText("FR").performClick()
-        until { app.onAllNodesWithText("ZenbeTro · Écouter").fetchSemanticsNodes().isNotEmpty() }
+        until { shown("ZenbeTro · Écouter") }
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class LibraryTest : AppTest() {
-    private fun shown(text: String) = app.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun names() = vm.uiState.value.playlists.map { it.name }
     private fun tracks() = vm.uiState.value.playlists[0].tracks.map { it.surahNumber }
 

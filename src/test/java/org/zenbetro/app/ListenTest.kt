@@ -17,7 +17,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 class ListenTest : AppTest() {
-    private fun shown(text: String) = app.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     private fun requests() = shadowOf(app.activity.getSystemService(DownloadManager::class.java)).requestCount
 
     @Test

@@ -11,7 +11,6 @@ import org.zenbetro.app.data.Revision
 
 class ProgramTest : AppTest() {
     private val today = LocalDate.now()
-    private fun shown(text: String) = app.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     private fun withRevisions(vararg revisions: Revision) {
         vm.updateStudy { it.copy(revisions = revisions.toList()) }

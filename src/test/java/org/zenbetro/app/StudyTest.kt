@@ -13,7 +13,6 @@ import org.junit.Before
 import org.junit.Test
 
 class StudyTest : AppTest() {
-    private fun shown(text: String) = app.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Before
     fun openStudy() = openTab("Apprendre")
